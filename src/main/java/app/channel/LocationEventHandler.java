@@ -1,0 +1,75 @@
+package app.channel;
+
+import android.location.Location;
+
+import app.geo.ErrorListener;
+import app.host.PluginHost;
+import app.locating.LocationListener;
+import app.mapping.LocationMapper;
+import app.tasks.OnCompleteListener;
+import app.tasks.Task;
+
+import java.util.HashMap;
+
+public final class LocationEventHandler implements OnCompleteListener, LocationListener, ErrorListener
+{
+    public final int mode;
+	public final MethodResult channel;
+
+    public LocationEventHandler(MethodResult channel, int mode)
+    {
+        this.mode = mode;
+        this.channel = channel;
+    }
+
+    @Override
+    public void sendLocation(Location location)
+    {
+        channel.success(LocationMapper.toMap(location));
+    }
+
+    @Override
+    public void onTaskComplete(Task task)
+    {
+        boolean successful = task.isSuccessful();
+        MethodResult result = channel;
+        if (successful) {
+            result.success(task.getResult());
+            return;
+        }
+        Throwable exception = task.getException();
+        String message = exception != null ? exception.getMessage() : null;
+        HashMap map = new HashMap<>();
+        map.put("code", "unknown");
+        if (exception != null) {
+            map.put("message", exception.getMessage());
+        } else {
+            map.put("message", "An unknown error has occurred.");
+        }
+        result.error("firebase_messaging", message, map);
+    }
+
+    @Override
+    public void onError(int mode)
+    {
+        String code;
+        switch (this.mode) {
+            default: {
+                code = io.sentry.a_2.d(mode);
+                String message = io.sentry.a_2.c(mode);
+                this.channel.error(code, message, (Object)null);
+                return;
+            }
+            case 3: {
+                code = io.sentry.a_2.d(mode);
+                String message = io.sentry.a_2.c(mode);
+                this.channel.error(code, message, (Object)null);
+            }
+        }
+    }
+
+    public LocationEventHandler(PluginHost host, MethodResult channel) {
+        this.mode = 1;
+        this.channel = channel;
+    }
+}
