@@ -91,6 +91,7 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
                 io.flutter.plugin.editing.j_2 settingsHandler = (io.flutter.plugin.editing.j_2)this.payload;
                 if (!task.isSuccessful()) {
                     ((MethodResult)settingsHandler.i).error(io.sentry.a_2.d(3), io.sentry.a_2.c(3), null);
+                    return;
                 }
                 SettingsResult settingsResult = (SettingsResult)task.getResult();
                 if (settingsResult != null) {

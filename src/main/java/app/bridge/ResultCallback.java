@@ -1,0 +1,5 @@
+package app.bridge;
+
+public interface ResultCallback {
+    void invoke(Object result);
+}

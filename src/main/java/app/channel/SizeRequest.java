@@ -1,0 +1,4 @@
+package app.channel;
+
+public final class SizeRequest {
+}

@@ -1,0 +1,7 @@
+package app.components;
+
+import app.registry.ComponentContainer;
+
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
+}

@@ -1,0 +1,23 @@
+package app.components;
+
+public final class QualifiedType {
+    public final Class type;
+
+    private QualifiedType(Class type) {
+        this.type = type;
+    }
+
+    public static QualifiedType of(Class type) {
+        return new QualifiedType(type);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof QualifiedType && ((QualifiedType) other).type.equals(this.type);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.type.hashCode();
+    }
+}

@@ -1,0 +1,5 @@
+package app.geo;
+
+public interface ErrorListener {
+    void onError(int mode);
+}

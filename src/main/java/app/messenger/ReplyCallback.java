@@ -1,0 +1,5 @@
+package app.messenger;
+
+public interface ReplyCallback {
+    void handleReply(Object reply);
+}

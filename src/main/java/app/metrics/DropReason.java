@@ -1,0 +1,5 @@
+package app.metrics;
+
+public enum DropReason {
+    MESSAGE_TOO_OLD
+}

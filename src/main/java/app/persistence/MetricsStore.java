@@ -1,0 +1,4 @@
+package app.persistence;
+
+public interface MetricsStore {
+}

@@ -1,0 +1,9 @@
+package app.tasks;
+
+public interface Task {
+    boolean isSuccessful();
+
+    Object getResult();
+
+    Exception getException();
+}

@@ -1,0 +1,7 @@
+package app.views;
+
+import android.view.View;
+
+public interface ViewPredicate {
+    boolean matches(View view);
+}

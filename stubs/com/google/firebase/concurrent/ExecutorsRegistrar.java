@@ -1,0 +1,12 @@
+// Stand-in for Firebase's executors registrar: its lazily made shared executors.
+package com.google.firebase.concurrent;
+
+import app.components.LazyValue;
+
+import java.util.concurrent.Executors;
+
+public final class ExecutorsRegistrar {
+    public static final LazyValue a = new LazyValue(() -> Executors.newScheduledThreadPool(1));
+    public static final LazyValue b = new LazyValue(() -> Executors.newScheduledThreadPool(1));
+    public static final LazyValue c = new LazyValue(() -> Executors.newScheduledThreadPool(1));
+}

@@ -1,0 +1,12 @@
+// Stand-in for Sentry's scope: holds what the hooks set on it.
+package io.sentry;
+
+public class Scope implements IScope {
+    public PropagationContext propagationContext;
+    public ITransaction transaction;
+    public Object replay;
+
+    public interface IWithPropagationContext {
+        void accept(PropagationContext propagationContext);
+    }
+}
