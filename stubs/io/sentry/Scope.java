@@ -1,7 +1,7 @@
 // Stand-in for Sentry's scope: holds what the hooks set on it.
 package io.sentry;
 
-public class Scope implements IScope {
+public final class Scope implements IScope {
     public PropagationContext propagationContext;
     public ITransaction transaction;
     public Object replay;
