@@ -54,8 +54,8 @@ public final class TransportRuntime {
         TransportContextBuilder builder = TransportContext.builder();
         builder.backendName = "cct";
         BackendDestination backend = (BackendDestination) destination;
-        String endpoint = backend.endpoint;
-        String apiKey = backend.apiKey;
+        String endpoint = backend == null ? null : backend.endpoint;
+        String apiKey = backend == null ? null : backend.apiKey;
         // Extras carry the endpoint and key as "1$<endpoint>\<key>".
         builder.extras = apiKey == null && endpoint == null ? null
                 : ("1$" + endpoint + "\\" + (apiKey == null ? "" : apiKey)).getBytes(Charset.forName("UTF-8"));

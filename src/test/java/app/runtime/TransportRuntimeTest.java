@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.destination.BackendDestination;
+import app.encoding.Encoding;
 import app.persistence.SqliteEventStore;
 import app.scheduling.Scheduler;
 
@@ -65,5 +66,8 @@ public class TransportRuntimeTest {
         assertSame(runtime, factory.runtime);
         assertEquals("1$e\\", new String(runtime.newFactory(new BackendDestination("e", null)).context.extras, UTF_8));
         assertNull(runtime.newFactory(new BackendDestination(null, null)).context.extras);
+        TransportFactory plain = runtime.newFactory(null);
+        assertNull(plain.context.extras);
+        assertEquals("proto", ((Encoding) plain.encodings.iterator().next()).name);
     }
 }
