@@ -2,17 +2,17 @@ package io.sentry.android.core;
 
 import io.sentry.util.LazyEvaluator;
 
-public final class p_2 implements LazyEvaluator.Evaluator {
+public final class AndroidEvaluator implements LazyEvaluator.Evaluator {
 
-  public final int a;
+  public final int kind;
 
-  public p_2(final int a) {
-    this.a = a;
+  public AndroidEvaluator(final int kind) {
+    this.kind = kind;
   }
 
   @Override
   public final Object evaluate() {
-    switch (a) {
+    switch (this.kind) {
       case 0:
         return DefaultAndroidEventProcessor.a();
       case 1:

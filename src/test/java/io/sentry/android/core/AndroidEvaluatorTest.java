@@ -10,11 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class p_2Test {
+public class AndroidEvaluatorTest {
     @Test
     public void evaluatesEachKind() {
-        assertEquals(Build.MODEL, new p_2(0).evaluate());
-        assertEquals(SystemClock.uptimeMillis(), new p_2(1).evaluate());
-        assertEquals(true, new p_2(2).evaluate());
+        assertEquals(Build.MODEL, new AndroidEvaluator(0).evaluate());
+        assertEquals(SystemClock.uptimeMillis(), new AndroidEvaluator(1).evaluate());
+        assertEquals(true, new AndroidEvaluator(2).evaluate());
     }
 }
