@@ -4,6 +4,7 @@ import app.bridge.ChannelError;
 import app.bridge.HandledCallback;
 import app.bridge.ResultCallback;
 import app.components.ComponentFactory;
+import app.geo.LocationErrors;
 import app.geo.LocationTracker;
 import app.messaging.IntentTask;
 import app.messaging.ReportBuilder;
@@ -90,7 +91,7 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
             default: {
                 io.flutter.plugin.editing.j_2 settingsHandler = (io.flutter.plugin.editing.j_2)this.payload;
                 if (!task.isSuccessful()) {
-                    ((MethodResult)settingsHandler.i).error(io.sentry.a_2.d(3), io.sentry.a_2.c(3), null);
+                    ((MethodResult)settingsHandler.i).error(LocationErrors.code(3), LocationErrors.message(3), null);
                     return;
                 }
                 SettingsResult settingsResult = (SettingsResult)task.getResult();
@@ -101,7 +102,7 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
                     ((MethodResult)settingsHandler.i).success(gpsUsable || networkUsable);
                     return;
                 }
-                ((MethodResult)settingsHandler.i).error(io.sentry.a_2.d(3), io.sentry.a_2.c(3), null);
+                ((MethodResult)settingsHandler.i).error(LocationErrors.code(3), LocationErrors.message(3), null);
                 return;
             }
             case 14: {

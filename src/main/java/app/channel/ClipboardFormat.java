@@ -9,6 +9,6 @@ public enum ClipboardFormat {
             if (!"text/plain".equals(mimeType)) continue;
             return format;
         }
-        throw new NoSuchFieldException(io.sentry.a_2.k("No such ClipboardContentFormat: ", mimeType));
+        throw new NoSuchFieldException("No such ClipboardContentFormat: " + mimeType);
     }
 }

@@ -3,6 +3,7 @@ package app.channel;
 import android.location.Location;
 
 import app.geo.ErrorListener;
+import app.geo.LocationErrors;
 import app.host.PluginHost;
 import app.locating.LocationListener;
 import app.mapping.LocationMapper;
@@ -50,19 +51,19 @@ public final class LocationEventHandler implements OnCompleteListener, LocationL
     }
 
     @Override
-    public void onError(int mode)
+    public void onError(int error)
     {
         String code;
         switch (this.mode) {
             default: {
-                code = io.sentry.a_2.d(mode);
-                String message = io.sentry.a_2.c(mode);
+                code = LocationErrors.code(error);
+                String message = LocationErrors.message(error);
                 this.channel.error(code, message, (Object)null);
                 return;
             }
             case 3: {
-                code = io.sentry.a_2.d(mode);
-                String message = io.sentry.a_2.c(mode);
+                code = LocationErrors.code(error);
+                String message = LocationErrors.message(error);
                 this.channel.error(code, message, (Object)null);
             }
         }

@@ -1,5 +1,5 @@
 package app.geo;
 
 public interface ErrorListener {
-    void onError(int mode);
+    void onError(int error);
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.bridge.ChannelError;
 import app.bridge.HandledCallback;
 import app.bridge.ResultCallback;
+import app.geo.LocationErrors;
 import app.geo.LocationTracker;
 import app.messaging.IntentTask;
 import app.messaging.WakefulIntents;
@@ -84,7 +85,7 @@ public class CallbackRunnerTest {
         runner.onTaskComplete(done(new SettingsResult(new SettingsStates(false, false))));
         runner.onTaskComplete(done(null));
         runner.onTaskComplete(failed(new Exception()));
-        List<Object> error = Arrays.asList("LOCATION_SERVICES_DISABLED", io.sentry.a_2.c(3), null);
+        List<Object> error = Arrays.asList("LOCATION_SERVICES_DISABLED", LocationErrors.message(3), null);
         assertEquals(Arrays.asList(true, false, error, error), result.answers);
     }
 

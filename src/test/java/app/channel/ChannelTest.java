@@ -7,6 +7,7 @@ import android.location.Location;
 import app.components.Component;
 import app.components.Dependency;
 import app.components.QualifiedType;
+import app.geo.LocationErrors;
 import app.tasks.TaskImpl;
 
 import java.util.Arrays;
@@ -64,7 +65,7 @@ public class ChannelTest {
         handler.onTaskComplete(new TaskImpl());
         assertEquals(Arrays.asList("firebase_messaging", null, Map.of("code", "unknown", "message", "An unknown error has occurred.")), result.answers.get(3));
         handler.onError(3);
-        assertEquals(Arrays.asList(io.sentry.a_2.d(3), io.sentry.a_2.c(3), null), result.answers.get(4));
-        assertEquals("LOCATION_SERVICES_DISABLED", io.sentry.a_2.d(3));
+        assertEquals(Arrays.asList(LocationErrors.code(3), LocationErrors.message(3), null), result.answers.get(4));
+        assertEquals("LOCATION_SERVICES_DISABLED", LocationErrors.code(3));
     }
 }
