@@ -89,9 +89,9 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
     public void onTaskComplete(Task task) {
         switch (this.kind) {
             default: {
-                io.flutter.plugin.editing.j_2 settingsHandler = (io.flutter.plugin.editing.j_2)this.payload;
+                io.flutter.plugin.editing.SettingsHandler settingsHandler = (io.flutter.plugin.editing.SettingsHandler)this.payload;
                 if (!task.isSuccessful()) {
-                    ((MethodResult)settingsHandler.i).error(LocationErrors.code(3), LocationErrors.message(3), null);
+                    ((MethodResult)settingsHandler.result).error(LocationErrors.code(3), LocationErrors.message(3), null);
                     return;
                 }
                 SettingsResult settingsResult = (SettingsResult)task.getResult();
@@ -99,10 +99,10 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
                     SettingsStates states = settingsResult.response.states;
                     boolean gpsUsable = states != null && states.gpsUsable;
                     boolean networkUsable = states != null && states.networkUsable;
-                    ((MethodResult)settingsHandler.i).success(gpsUsable || networkUsable);
+                    ((MethodResult)settingsHandler.result).success(gpsUsable || networkUsable);
                     return;
                 }
-                ((MethodResult)settingsHandler.i).error(LocationErrors.code(3), LocationErrors.message(3), null);
+                ((MethodResult)settingsHandler.result).error(LocationErrors.code(3), LocationErrors.message(3), null);
                 return;
             }
             case 14: {

@@ -32,7 +32,7 @@ import app.settings.SettingsStates;
 import app.tasks.TaskImpl;
 import app.uploader.Uploader;
 
-import io.flutter.plugin.editing.j_2;
+import io.flutter.plugin.editing.SettingsHandler;
 import io.sentry.ILogger;
 import io.sentry.ITransaction;
 import io.sentry.PropagationContext;
@@ -78,8 +78,8 @@ public class CallbackRunnerTest {
     @Test
     public void locationServicesCheckAnswersOnce() {
         RecordingResult result = new RecordingResult();
-        j_2 handler = new j_2();
-        handler.i = result;
+        SettingsHandler handler = new SettingsHandler();
+        handler.result = result;
         CallbackRunner runner = new CallbackRunner(0, handler);
         runner.onTaskComplete(done(new SettingsResult(new SettingsStates(false, true))));
         runner.onTaskComplete(done(new SettingsResult(new SettingsStates(false, false))));

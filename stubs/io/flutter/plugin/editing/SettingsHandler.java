@@ -1,6 +1,6 @@
 // Stand-in for a Flutter engine handler: holds the pending method result.
 package io.flutter.plugin.editing;
 
-public final class j_2 {
-    public Object i;
+public final class SettingsHandler {
+    public Object result;
 }
