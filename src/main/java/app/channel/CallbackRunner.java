@@ -12,11 +12,8 @@ import app.messaging.WakefulIntents;
 import app.messenger.ReplyCallback;
 import app.metrics.DropReason;
 import app.metrics.MetricsReport;
-import app.persistence.EventStore;
-import app.persistence.MetricsStore;
 import app.persistence.SqliteEventStore;
 import app.plugin.PendingReply;
-import app.plugin.PluginCache;
 import app.plugin.ResultDetails;
 import app.plugin.ResultMessage;
 import app.registry.ComponentContainer;
@@ -119,7 +116,6 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
             }
             case 6: {
                 PendingReply pendingReply = (PendingReply)this.payload;
-                HashMap hashMap = PluginCache.entries;
                 if (task.isSuccessful()) {
                     Object result = task.getResult();
                     switch (pendingReply.type) {
@@ -151,7 +147,6 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
             }
             case 5: {
                 PendingReply pendingReply = (PendingReply)this.payload;
-                HashMap hashMap = PluginCache.entries;
                 if (task.isSuccessful()) {
                     switch (pendingReply.type) {
                         default: {
@@ -182,10 +177,10 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
 
     @Override
     public boolean matches(View view) {
-        Class[] clsArray = (Class[])this.payload;
+        Class[] classes = (Class[])this.payload;
         boolean matched = false;
-        for (int index = 0; index < clsArray.length; ++index) {
-            Class cls = clsArray[index];
+        for (int index = 0; index < classes.length; ++index) {
+            Class cls = classes[index];
             if (!cls.isInstance(view)) continue;
             matched = true;
             break;
@@ -197,8 +192,7 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
     public Object performDatabaseWork() {
         switch (this.kind) {
             case 1: {
-                SqliteEventStore store = (SqliteEventStore)(MetricsStore)this.payload;
-                int defaultCount = MetricsReport.defaultCount;
+                SqliteEventStore store = (SqliteEventStore)this.payload;
                 ReportBuilder builder = new ReportBuilder();
                 builder.window = null;
                 builder.sources = new ArrayList<>();
@@ -218,7 +212,7 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
                 return report;
             }
             case 2: {
-                SqliteEventStore store = (SqliteEventStore)(EventStore)this.payload;
+                SqliteEventStore store = (SqliteEventStore)this.payload;
                 long cutoff = store.clock.getTime() - store.config.maxAgeMs;
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
@@ -275,8 +269,8 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
                 handled = ((JSONObject)object).getBoolean("handled");
             }
         }
-        catch (JSONException jSONException) {
-            Log.e("KeyEventChannel", "Unable to unpack JSON message: " + jSONException);
+        catch (JSONException e) {
+            Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
         }
         ((HandledCallback)runner.payload).onHandled(handled);
     }
@@ -287,13 +281,11 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
             Utils.completeWithError(callback, new ChannelError("Snapshot failure", "Unable to take snapshot", null));
             return;
         }
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-        bitmap.compress(compressFormat, 100, byteArrayOutputStream);
-        byte[] byArray = byteArrayOutputStream.toByteArray();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        byte[] bytes = stream.toByteArray();
         bitmap.recycle();
-        ImageBytes imageBytes = new ImageBytes(byArray);
-        callback.invoke(imageBytes);
+        callback.invoke(new ImageBytes(bytes));
     }
 
     @Override
@@ -306,7 +298,6 @@ public final class CallbackRunner implements ReplyCallback, SynchronizedWork, On
             case 27: 
         }
         LocationTracker tracker = (LocationTracker)this.payload;
-        SettingsResult settingsResult = (SettingsResult)object;
         tracker.requestUpdates(tracker.request);
     }
 

@@ -32,10 +32,8 @@ public final class LocationEventHandler implements OnCompleteListener, LocationL
     @Override
     public void onTaskComplete(Task task)
     {
-        boolean successful = task.isSuccessful();
-        MethodResult result = channel;
-        if (successful) {
-            result.success(task.getResult());
+        if (task.isSuccessful()) {
+            channel.success(task.getResult());
             return;
         }
         Throwable exception = task.getException();
@@ -47,7 +45,7 @@ public final class LocationEventHandler implements OnCompleteListener, LocationL
         } else {
             map.put("message", "An unknown error has occurred.");
         }
-        result.error("firebase_messaging", message, map);
+        channel.error("firebase_messaging", message, map);
     }
 
     @Override
@@ -58,13 +56,13 @@ public final class LocationEventHandler implements OnCompleteListener, LocationL
             default: {
                 code = LocationErrors.code(error);
                 String message = LocationErrors.message(error);
-                this.channel.error(code, message, (Object)null);
+                this.channel.error(code, message, null);
                 return;
             }
             case 3: {
                 code = LocationErrors.code(error);
                 String message = LocationErrors.message(error);
-                this.channel.error(code, message, (Object)null);
+                this.channel.error(code, message, null);
             }
         }
     }

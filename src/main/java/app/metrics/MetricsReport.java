@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class MetricsReport {
-    public static final int defaultCount = 0;
     public final long[] window;
     public final List sources;
     public final Map totals;

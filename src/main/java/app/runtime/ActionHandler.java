@@ -11,7 +11,6 @@ import android.view.View;
 import app.common.KeyStorage;
 import app.common.Preconditions;
 import app.components.ComponentFactory;
-import app.components.LazyValue;
 import app.components.QualifiedType;
 import app.concurrent.SharedExecutor;
 import app.persistence.DatabaseFunction;
@@ -52,7 +51,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.ScheduledExecutorService;
 
 public final class ActionHandler implements DatabaseFunction, ComponentFactory, ViewPredicate, Continuation, ScopeCallback, SentryOptions.BeforeSendCallback, HintUtils.SentryHintFallback, HintUtils.SentryConsumer {
     public final int kind;
@@ -65,13 +63,12 @@ public final class ActionHandler implements DatabaseFunction, ComponentFactory, 
     public Object create(ComponentContainer container) {
         switch(this.kind) {
             case 9: 
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 10: 
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 11: 
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             case 12: {
-                LazyValue executor = ExecutorsRegistrar.a;
                 return SharedExecutor.INSTANCE;
             }
             case 13: {
@@ -89,18 +86,18 @@ public final class ActionHandler implements DatabaseFunction, ComponentFactory, 
         }
         Set set = container.setOf(QualifiedType.of(LibraryEntry.class));
         // The shared registry is created lazily with double-checked locking.
-        LibraryRegistry handler = LibraryRegistry.instance;
-        if (handler == null) {
+        LibraryRegistry registry = LibraryRegistry.instance;
+        if (registry == null) {
             synchronized (LibraryRegistry.class) {
-                handler = LibraryRegistry.instance;
-                if (handler == null) {
-                    handler = new LibraryRegistry();
-                    handler.entries = new HashSet<>();
-                    LibraryRegistry.instance = handler;
+                registry = LibraryRegistry.instance;
+                if (registry == null) {
+                    registry = new LibraryRegistry();
+                    registry.entries = new HashSet<>();
+                    LibraryRegistry.instance = registry;
                 }
             }
         }
-        return new LibraryReporter(set, handler);
+        return new LibraryReporter(set, registry);
     }
 
     @Override
@@ -112,22 +109,22 @@ public final class ActionHandler implements DatabaseFunction, ComponentFactory, 
     public Object apply(Object db) {
         SQLiteDatabase database = (SQLiteDatabase) db;
         Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
-        ArrayList<TransportContext> arrayList;
+        ArrayList<TransportContext> contexts;
         try {
-            arrayList = new ArrayList<>();
+            contexts = new ArrayList<>();
             while (cursor.moveToNext()) {
                 TransportContextBuilder builder = TransportContext.builder();
                 builder.setBackendName(cursor.getString(1));
                 builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
                 String extras = cursor.getString(3);
-                builder.extras = extras == null ? null : Base64.decode(extras, 0);
-                arrayList.add(builder.build());
+                builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                contexts.add(builder.build());
             }
         }
         finally {
             cursor.close();
         }
-        return arrayList;
+        return contexts;
     }
 
     public KeyStorage createStore(Context context) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
@@ -146,7 +143,7 @@ public final class ActionHandler implements DatabaseFunction, ComponentFactory, 
 
     @Override
     public SentryEvent execute(SentryEvent sentryEvent, Hint hint) {
-        return ((SentryFlutterPlugin.Companion) null).d(sentryEvent, hint);
+        return SentryFlutterPlugin.Companion.d(sentryEvent, hint);
     }
 
     @Override
@@ -165,7 +162,7 @@ public final class ActionHandler implements DatabaseFunction, ComponentFactory, 
                         throw new CancellationException("Task is already canceled.");
                     }
                     if (IOException.class.isInstance(taskImpl.exception)) {
-                        throw (Throwable) IOException.class.cast(taskImpl.exception);
+                        throw IOException.class.cast(taskImpl.exception);
                     }
                     Exception exception = taskImpl.exception;
                     if (exception != null) {
